@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 // Image cut into cells: one row an action, one column a frame
 public final class SpriteSheet {
 
-  public final Image image;
+  private final Image image;
   public final int cellWidth;
   public final int cellHeight;
 

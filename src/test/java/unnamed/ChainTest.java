@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Headless.rgb;
+import static unnamed.Headless.steps;
 
 import javax.microedition.lcdui.Image;
 
@@ -25,18 +27,6 @@ public class ChainTest {
     c.dir = 1;
     c.mode = 17;
     return c;
-  }
-
-  private static void steps(int n) {
-    for (int i = 0; i < n; i++) {
-      GameWorld.step();
-    }
-  }
-
-  private static int rgb(Image img, int x, int y) {
-    int[] px = new int[1];
-    img.getRGB(px, 0, 1, x, y, 1, 1);
-    return px[0] & 0xFFFFFF;
   }
 
   @Test

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -16,7 +18,7 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
-// A MicroEmulator device without a window, and the game's level emptied but for the player
+// A MicroEmulator device without a window, the game's level emptied but for the player, frames and pixels
 final class Headless implements EmulatorContext {
 
   private static Headless context;
@@ -38,6 +40,18 @@ final class Headless implements EmulatorContext {
     GameWorld.units = new Unit[64];
     GameWorld.head = -1;
     GameWorld.add(GameWorld.player);
+  }
+
+  static void steps(int n) {
+    for (int i = 0; i < n; i++) {
+      GameWorld.step();
+    }
+  }
+
+  static int rgb(Image img, int x, int y) {
+    int[] px = new int[1];
+    img.getRGB(px, 0, 1, x, y, 1, 1);
+    return px[0] & 0xFFFFFF;
   }
 
   public DisplayComponent getDisplayComponent() {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Headless.steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +31,6 @@ public class UnitsTest {
     u.side = 1;
     u.setFlag(-2147483640);
     return u;
-  }
-
-  private static void steps(int n) {
-    for (int i = 0; i < n; i++) {
-      GameWorld.step();
-    }
   }
 
   @Test
