@@ -69,6 +69,7 @@ public final class GameMidlet extends MIDlet {
         GameWorld.draw(g);
       }
     };
+    // Full screen, so the canvas is the whole 240x320 display
     canvas.setFullScreenMode(true);
     Display.getDisplay(this).setCurrent(canvas);
     timer = new Timer();
