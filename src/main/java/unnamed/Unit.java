@@ -180,7 +180,7 @@ public abstract class Unit {
 
   // A unit just set to an action is not hit again for n frames
   public boolean canReach(int n) {
-    return timer >= n;
+    return countdown(n);
   }
 
   // This unit faces u
