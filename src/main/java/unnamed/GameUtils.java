@@ -20,12 +20,12 @@ public final class GameUtils {
   private static String lastText = "";
 
   // Load a PNG image from the resource bundle by name
-  public static final Image loadImage(String s) {
+  public static final Image loadImage(String name) {
     Image image = null;
     try {
       // The name gets the "/bin/" prefix and ".png" suffix, so "hero" loads "/bin/hero.png"; any
       // failure is swallowed and null is returned, so callers must check for null.
-      image = Image.createImage(new StringBuffer().append("/bin/").append(s).append(".png").toString());
+      image = Image.createImage("/bin/" + name + ".png");
     } catch (Exception e) {
     }
 
@@ -221,8 +221,7 @@ public final class GameUtils {
   // Big-endian integer of the given byte count; 1- and 2-byte values are sign-extended
   public static final int readSignedInt(byte[] data, int offset, int size) {
     int val = 0;
-    int i = 0;
-    for (i = size - 1; i >= 0; i--) {
+    for (int i = size - 1; i >= 0; i--) {
       int shift = ((size - i - 1) << 3);
       // Masking each shifted byte drops its sign bits, so bytes combine without smearing.
       val |= ((data[offset + i] << shift) & (0xFF << shift));
@@ -251,7 +250,7 @@ public final class GameUtils {
       lastText = text;
     }
     g.setClip(x, y, width - 3, height);
-    g.drawString(text, x - textOffset, y, 20);
+    g.drawString(text, x - textOffset, y, Graphics.TOP | Graphics.LEFT);
     textOffset += 6;
     // Once the text has fully scrolled out, it restarts from beyond the right edge.
     if (textOffset > MathTables.font.stringWidth(text)) {
@@ -263,23 +262,22 @@ public final class GameUtils {
 
   // Draws one-pixel bands blending from fromColor towards toColor; rect holds x, y, w, h from index 1
   public static final void drawGradient(Graphics g, int[] rect, int fromColor, int toColor, boolean horizontal) {
-    final int scale = 1;
     int a0 = fromColor >> 24 & 255;
     int r = fromColor >> 16 & 255;
     int gr = fromColor >> 8 & 255;
-    int b = fromColor >> 0 & 255;
+    int b = fromColor & 255;
     int a1 = toColor >> 24 & 255;
     int r1 = toColor >> 16 & 255;
     int gr1 = toColor >> 8 & 255;
-    int b1 = toColor >> 0 & 255;
+    int b1 = toColor & 255;
     int x = rect[1];
     int y = rect[2];
     int w = rect[3];
     int h = rect[4];
-    int counter = 1024 / scale;
+    int counter = 1024;
     int denominator = (horizontal) ? h : w;
     // Dividing by a zero width or height throws ArithmeticException.
-    int stepsPerBand = 1024 / (denominator /= scale);
+    int stepsPerBand = 1024 / denominator;
     int stepDecay = stepsPerBand / 6;
     if (stepDecay <= 0) {
       stepDecay = 1;
@@ -292,7 +290,7 @@ public final class GameUtils {
       r = (r - r1) * counter + (r1 << 10) >> 10;
       gr = (gr - gr1) * counter + (gr1 << 10) >> 10;
       b = (b - b1) * counter + (b1 << 10) >> 10;
-      int blended = (a0 << 24 & 0xFF000000) | (r << 16 & 0xFF0000) | (gr << 8 & 0xFF00) | (b << 0 & 0xFF);
+      int blended = (a0 << 24 & 0xFF000000) | (r << 16 & 0xFF0000) | (gr << 8 & 0xFF00) | (b & 0xFF);
       g.setColor(blended);
       g.fillRect(x, y, horizontal ? w : 1, horizontal ? 1 : h);
       if (counter > 0) {
@@ -349,7 +347,7 @@ public final class GameUtils {
     for (int i = 0; i < num.length(); ++i) {
       int digitIdx = 0;
       switch (num.charAt(i)) {
-        case 45:
+        case '-':
           digitIdx = 13;
           break;
 
@@ -361,7 +359,7 @@ public final class GameUtils {
       }
       g.setClip(x + i * digitW, y, digitW, digitH);
       // The strip is shifted left so that the chosen cell lands inside the one-cell clip.
-      g.drawImage(digitSheet, x + i * digitW - digitIdx * digitW, y, 20);
+      g.drawImage(digitSheet, x + i * digitW - digitIdx * digitW, y, Graphics.TOP | Graphics.LEFT);
     }
     g.setClip(0, 0, 240, 320);
   }

@@ -25,6 +25,6 @@ public final class SpriteSheet {
     int sx = frame % (image.getWidth() / cellWidth) * cellWidth;
     int sy = row % (image.getHeight() / cellHeight) * cellHeight;
     g.drawRegion(image, sx, sy, cellWidth, cellHeight,
-        flipped ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x, y, 20);
+        flipped ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
   }
 }
