@@ -49,13 +49,11 @@ public final class AttackerUnit extends UnitBase {
         }
       } else {
         for (i = GameWorld.head; i >= 0; i = GameWorld.next[i]) {
-          // The element is dereferenced by check(1) before the null test further on, so a null
-          // entry throws.
-          if ((other = GameWorld.units[i]).check(1)
+          other = GameWorld.units[i];
+          if (other.check(1)
               && other != this
               && other.hasFlag(-2147483640)
               && other.stats[0] > 0
-              && other != null
               && (other.params[7] != side || other.params[8] <= 0)
               && inRange(other, params[2])) {
             link(this, other);
@@ -78,7 +76,7 @@ public final class AttackerUnit extends UnitBase {
       // Kinds 74, 39, 40 and 41 pass through walls, floors and units.
       if ((hitWall || hitFloor || hitUnit) && kind != 74 && kind != 39 && kind != 40 && kind != 41) {
         finish(false);
-        Object spawn = null;
+        Unit spawn;
         if (kind == 43) {
           fillBounds(1, Unit.bounds);
           // Kind 43 spawns at the leading edge of its bounds for its facing, shifted to 8-bit
@@ -92,7 +90,7 @@ public final class AttackerUnit extends UnitBase {
         } else {
           spawn = Unit.create(7, params[5], posX, posY, hasFlag(-2147483647));
         }
-        ((Unit) spawn).params[2] = params[2];
+        spawn.params[2] = params[2];
       }
       if (!isActive()) {
         finish(false);
@@ -120,7 +118,8 @@ public final class AttackerUnit extends UnitBase {
         finish(false);
       }
       for (i = GameWorld.head; i >= 0; i = GameWorld.next[i]) {
-        if (!((other = GameWorld.units[i]).check(1) || other == GameWorld.player)
+        other = GameWorld.units[i];
+        if (!(other.check(1) || other == GameWorld.player)
             || other == this
             || !other.hasFlag(-2147483640)
             || other.stats[0] <= 0) {
@@ -151,8 +150,7 @@ public final class AttackerUnit extends UnitBase {
         || kind == 18
         || kind == 2
         || kind == 4
-        || kind == 14
-        ) {
+        || kind == 14) {
       if (hasFlag(1140850688)) {
         finish(false);
       }
@@ -164,13 +162,13 @@ public final class AttackerUnit extends UnitBase {
         bounce();
         vx /= 2;
       }
-      if (this.vy > 0 && hitUnit && vx != 0) {
+      if (vy > 0 && hitUnit && vx != 0) {
         if (GameUtils.randomInt(0, 1) == 1) {
           // Landing on a unit reverses vy and damps it at random by a factor of 3 or 4.
-          this.vy /= -3;
+          vy /= -3;
           vx /= 2;
         } else {
-          this.vy /= -4;
+          vy /= -4;
           vx /= 2;
         }
       }

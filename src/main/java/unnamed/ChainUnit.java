@@ -20,12 +20,12 @@ public final class ChainUnit extends UnitBase {
       Unit.computeBox(dir, Unit.bounds);
       i = Unit.bounds[3] - Unit.bounds[1];
       // params[1] is the segment count; a zero segment height throws here.
-      params[1] = (int) (i / params[3]);
+      params[1] = i / params[3];
       params[0] = 64;
       setFlag(1074266112);
     }
-    final Player player;
-    if ((player = GameWorld.player).state == 24 || !player.stuck) {
+    final Player player = GameWorld.player;
+    if (player.state == 24 || !player.stuck) {
       clearFlag(-2147483392);
     } else {
       setFlag(-2147483392);
@@ -53,7 +53,7 @@ public final class ChainUnit extends UnitBase {
         player.fillBounds(1, Unit.bounds);
         i = Unit.bounds[1] - (posY >> 8);
         // params[2] counts the segments above the player's top edge.
-        params[2] = (int) (i / params[3]);
+        params[2] = i / params[3];
         player.chainFixed = params[2] * params[3];
       }
     }
@@ -108,11 +108,8 @@ public final class ChainUnit extends UnitBase {
       drawPath(g);
     } else {
       sprite = GameWorld.sprites[spriteIndex];
-      int camX;
-      int camY;
-      camX = (this.posX >> 8) - GameWorld.camX;
-      camY = (this.posY >> 8) - GameWorld.camY;
-      sprite.draw(g, kind, spriteFrame, camX, camY, hasFlag(-2147483647));
+      sprite.draw(g, kind, spriteFrame, (posX >> 8) - GameWorld.camX, (posY >> 8) - GameWorld.camY,
+          hasFlag(-2147483647));
     }
   }
 }

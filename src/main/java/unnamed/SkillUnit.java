@@ -24,7 +24,8 @@ public final class SkillUnit extends UnitBase {
         finish(false);
       }
       for (i = GameWorld.head; i >= 0; i = GameWorld.next[i]) {
-        if ((other = GameWorld.units[i]).check(1) || other == GameWorld.player) {
+        other = GameWorld.units[i];
+        if (other.check(1) || other == GameWorld.player) {
           if (other != this && other.hasFlag(-2147483640)
               && other.stats[0] > 0) {
             // The inRange result is discarded here; only its side effects matter.
@@ -41,7 +42,8 @@ public final class SkillUnit extends UnitBase {
         finish(false);
       }
       for (i = GameWorld.head; i >= 0; i = GameWorld.next[i]) {
-        if ((other = GameWorld.units[i]).check(1)
+        other = GameWorld.units[i];
+        if (other.check(1)
             && other != this
             && other.hasFlag(-2147483640)
             && other.stats[0] > 0
