@@ -50,7 +50,7 @@ public final class AttackerUnit extends UnitBase {
       } else {
         for (i = GameWorld.head; i >= 0; i = GameWorld.next[i]) {
           other = GameWorld.units[i];
-          if (other.check(1)
+          if (other.isOnSide(1)
               && other != this
               && other.hasFlag(-2147483640)
               && other.stats[0] > 0
@@ -84,7 +84,7 @@ public final class AttackerUnit extends UnitBase {
           spawn = Unit.create(
               7,
               params[5],
-              ((getState() == 1) ? Unit.bounds[2] : Unit.bounds[0]) << 8,
+              ((getFacing() == 1) ? Unit.bounds[2] : Unit.bounds[0]) << 8,
               posY,
               hasFlag(-2147483647));
         } else {
@@ -119,7 +119,7 @@ public final class AttackerUnit extends UnitBase {
       }
       for (i = GameWorld.head; i >= 0; i = GameWorld.next[i]) {
         other = GameWorld.units[i];
-        if (!(other.check(1) || other == GameWorld.player)
+        if (!(other.isOnSide(1) || other == GameWorld.player)
             || other == this
             || !other.hasFlag(-2147483640)
             || other.stats[0] <= 0) {

@@ -17,7 +17,7 @@ public final class ChainUnit extends UnitBase {
       // params[3] is one segment's height, taken from the unit's own bounds before computeBox
       // overwrites them.
       params[3] = Unit.bounds[3] - Unit.bounds[1];
-      Unit.computeBox(dir, Unit.bounds);
+      Unit.computeBox(area, Unit.bounds);
       i = Unit.bounds[3] - Unit.bounds[1];
       // params[1] is the segment count; a zero segment height throws here.
       params[1] = i / params[3];
@@ -34,7 +34,7 @@ public final class ChainUnit extends UnitBase {
     if (!player.chained && sees(player) && (player.state == 5
         || player.state == 6)) {
       player.chained = true;
-      player.chainDir = dir;
+      player.chainArea = area;
       // Flag 16398 set to 1 means the player's attachment point is measured from the chain top
       // rather than fixed at full length.
       player.chainPull = getFlag(16398) == 1;
@@ -62,12 +62,12 @@ public final class ChainUnit extends UnitBase {
   // Draws the segments: the first params[2] follow the swing angle, the rest hang straight down
   private void drawPath(Graphics g) {
     final SpriteSheet sprite;
-    if (GameWorld.player.state == 24 && GameWorld.player.chainDir == dir) {
+    if (GameWorld.player.state == 24 && GameWorld.player.chainArea == area) {
       params[0] = GameWorld.player.chainAnim;
       // While swinging on this chain, the bend point follows the player's chainFixed length.
       params[2] = GameWorld.player.chainFixed / params[3];
     } else if (!GameWorld.player.stuck && GameWorld.player.state != 24) {
-      if (GameWorld.player.chainDir == dir) {
+      if (GameWorld.player.chainArea == area) {
         GameWorld.player.refresh();
         params[0] = GameWorld.player.chainAnim;
       }

@@ -27,7 +27,7 @@ public final class GameMidlet extends MIDlet {
     // A chain of segments hanging in area 1
     u = Unit.create(0, 3, 116 << 8, 60 << 8, false);
     u.mode = 17;
-    u.dir = 1;
+    u.area = 1;
     // A unit of group 1 that can be hit, and a contact attacker flying at it
     u = Unit.create(0, 0, 200 << 8, 250 << 8, true);
     u.side = 1;

@@ -6,9 +6,9 @@ public final class Player extends Unit {
   // Stands on the ground
   public boolean stuck;
 
-  // Latched onto the chain of area chainDir, anchored at chainX, chainY (fixed point)
+  // Latched onto the chain of area chainArea, anchored at chainX, chainY (fixed point)
   public boolean chained;
-  public int chainDir;
+  public int chainArea;
   public boolean chainPull;
   public int chainLength;
   public int chainX;

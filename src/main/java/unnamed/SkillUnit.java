@@ -25,7 +25,7 @@ public final class SkillUnit extends UnitBase {
       }
       for (i = GameWorld.head; i >= 0; i = GameWorld.next[i]) {
         other = GameWorld.units[i];
-        if (other.check(1) || other == GameWorld.player) {
+        if (other.isOnSide(1) || other == GameWorld.player) {
           if (other != this && other.hasFlag(-2147483640)
               && other.stats[0] > 0) {
             // The inRange result is discarded here; only its side effects matter.
@@ -43,7 +43,7 @@ public final class SkillUnit extends UnitBase {
       }
       for (i = GameWorld.head; i >= 0; i = GameWorld.next[i]) {
         other = GameWorld.units[i];
-        if (other.check(1)
+        if (other.isOnSide(1)
             && other != this
             && other.hasFlag(-2147483640)
             && other.stats[0] > 0

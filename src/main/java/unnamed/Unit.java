@@ -14,7 +14,7 @@ public abstract class Unit {
   public int state;
   public int mode;
   public int side;
-  public int dir;
+  public int area;
 
   public int spriteIndex;
   public int spriteFrame;
@@ -110,7 +110,7 @@ public abstract class Unit {
     return flags >> (id & 4095) & ((1 << (id >> 12 & 15)) - 1);
   }
 
-  public boolean check(int n) {
+  public boolean isOnSide(int n) {
     return side == n;
   }
 
@@ -132,7 +132,7 @@ public abstract class Unit {
   }
 
   // The facing: 1 right, 0 left
-  public int getState() {
+  public int getFacing() {
     return hasFlag(-2147483647) ? 0 : 1;
   }
 
@@ -173,7 +173,7 @@ public abstract class Unit {
 
   // u's body overlaps this unit's level area
   public boolean sees(Unit u) {
-    computeBox(dir, bounds);
+    computeBox(area, bounds);
     u.fillBounds(1, bounds2);
     return GameUtils.rectsOverlap(bounds, bounds2);
   }
@@ -185,7 +185,7 @@ public abstract class Unit {
 
   // This unit faces u
   public boolean isBlockedBy(Unit u) {
-    return (getState() == 1) == (u.posX >= posX);
+    return (getFacing() == 1) == (u.posX >= posX);
   }
 
   public void attach(Unit u) {

@@ -24,7 +24,7 @@ public class ChainTest {
   // The level's chain: 8-pixel segments in area 1, from 60 to 160
   private static Unit chain() {
     Unit c = Unit.create(0, 3, 116 << 8, 60 << 8, false);
-    c.dir = 1;
+    c.area = 1;
     c.mode = 17;
     return c;
   }
@@ -70,7 +70,7 @@ public class ChainTest {
     player.state = 6;
     steps(1);
     assertTrue(player.chained);
-    assertEquals(1, player.chainDir);
+    assertEquals(1, player.chainArea);
     assertFalse(player.chainPull);
     assertEquals(96, player.chainLength);
     assertEquals(116 << 8, player.chainX);
@@ -135,7 +135,7 @@ public class ChainTest {
     Unit c = chain();
     steps(1);
     player.state = 24;
-    player.chainDir = 1;
+    player.chainArea = 1;
     player.chainAnim = 0;
     player.chainFixed = 32;
     Image img = Image.createImage(240, 320);

@@ -151,7 +151,7 @@ public class UnitsTest {
     b.vx = -8 << 8;
     steps(2);
     assertEquals(4 << 8, b.vx);
-    assertEquals(1, b.getState());
+    assertEquals(1, b.getFacing());
     target(4, 212);
     b.vy = 4 << 8;
     steps(1);
