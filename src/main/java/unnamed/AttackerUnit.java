@@ -128,7 +128,7 @@ public final class AttackerUnit extends UnitBase {
         fillBounds(2, Unit.bounds);
         other.fillBounds(1, Unit.bounds2);
         if (GameUtils.rectsOverlap(Unit.bounds, Unit.bounds2)
-            && other.canReach((params[2] > 0) ? params[2] : 10)) {
+            && other.hasWaited((params[2] > 0) ? params[2] : 10)) {
           if (other.mode == 0) {
             if (!other.isBlockedBy(this)) {
               other.setAction(2);
@@ -172,12 +172,12 @@ public final class AttackerUnit extends UnitBase {
           vx /= 2;
         }
       }
-      if (countdown(15)) {
+      if (hasWaited(15)) {
         setAction(77);
         return;
       }
     } else if (kind == 77) {
-      if (countdown(10)) {
+      if (hasWaited(10)) {
         finish(false);
         return;
       }

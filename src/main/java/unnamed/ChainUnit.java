@@ -25,7 +25,7 @@ public final class ChainUnit extends UnitBase {
       setFlag(1074266112);
     }
     final Player player = GameWorld.player;
-    if (player.state == 24 || !player.stuck) {
+    if (player.state == 24 || !player.onGround) {
       clearFlag(-2147483392);
     } else {
       setFlag(-2147483392);
@@ -63,13 +63,13 @@ public final class ChainUnit extends UnitBase {
   private void drawPath(Graphics g) {
     final SpriteSheet sprite;
     if (GameWorld.player.state == 24 && GameWorld.player.chainArea == area) {
-      params[0] = GameWorld.player.chainAnim;
+      params[0] = GameWorld.player.chainAngle;
       // While swinging on this chain, the bend point follows the player's chainFixed length.
       params[2] = GameWorld.player.chainFixed / params[3];
-    } else if (!GameWorld.player.stuck && GameWorld.player.state != 24) {
+    } else if (!GameWorld.player.onGround && GameWorld.player.state != 24) {
       if (GameWorld.player.chainArea == area) {
-        GameWorld.player.refresh();
-        params[0] = GameWorld.player.chainAnim;
+        GameWorld.player.settleSwing();
+        params[0] = GameWorld.player.chainAngle;
       }
     } else {
       params[0] = 64;

@@ -4,7 +4,7 @@ package unnamed;
 public final class Player extends Unit {
 
   // Stands on the ground
-  public boolean stuck;
+  public boolean onGround;
 
   // Latched onto the chain of area chainArea, anchored at chainX, chainY (fixed point)
   public boolean chained;
@@ -16,7 +16,7 @@ public final class Player extends Unit {
 
   // Pixels from the anchor to the hold, and the swing angle on the 256-step circle (64 hangs straight down)
   public int chainFixed;
-  public int chainAnim = 64;
+  public int chainAngle = 64;
 
   // Angular speed of the swing
   private int swing;
@@ -34,15 +34,15 @@ public final class Player extends Unit {
       // The swing starts at the angle of the player's offset from the anchor, taken below it
       if (state != 24) {
         setPhase(24);
-        chainAnim = GameUtils.atan2Angle(posX - chainX, Math.abs(posY - chainY));
+        chainAngle = GameUtils.atan2Angle(posX - chainX, Math.abs(posY - chainY));
         swing = 0;
       }
       // Pendulum about 64, holding the player chainFixed pixels from the anchor along the angle
-      swing += (64 - chainAnim) / 8;
-      chainAnim += swing;
-      posX = chainX + GameUtils.scaledCos(chainFixed << 8, chainAnim);
-      posY = chainY + GameUtils.scaledSin(chainFixed << 8, chainAnim);
-    } else if (!stuck) {
+      swing += (64 - chainAngle) / 8;
+      chainAngle += swing;
+      posX = chainX + GameUtils.scaledCos(chainFixed << 8, chainAngle);
+      posY = chainY + GameUtils.scaledSin(chainFixed << 8, chainAngle);
+    } else if (!onGround) {
       // Falls under gravity: phase 5 while rising, 6 while falling, 0 once landed
       vy += 64;
       setPhase((vy < 0) ? 5 : 6);
@@ -50,18 +50,18 @@ public final class Player extends Unit {
       if (hitFloor) {
         vx = 0;
         vy = 0;
-        stuck = true;
+        onGround = true;
         setPhase(0);
       }
     }
   }
 
-  // Moves chainAnim one step back toward 64, settling a chain the player has left
-  public void refresh() {
-    if (chainAnim < 64) {
-      chainAnim++;
-    } else if (chainAnim > 64) {
-      chainAnim--;
+  // Moves chainAngle one step back toward 64, settling a chain the player has left
+  public void settleSwing() {
+    if (chainAngle < 64) {
+      chainAngle++;
+    } else if (chainAngle > 64) {
+      chainAngle--;
     }
   }
 }

@@ -178,11 +178,6 @@ public abstract class Unit {
     return GameUtils.rectsOverlap(bounds, bounds2);
   }
 
-  // A unit just set to an action is not hit again for n frames
-  public boolean canReach(int n) {
-    return countdown(n);
-  }
-
   // This unit faces u
   public boolean isBlockedBy(Unit u) {
     return (getFacing() == 1) == (u.posX >= posX);
@@ -234,7 +229,8 @@ public abstract class Unit {
     flags ^= 1;
   }
 
-  public boolean countdown(int n) {
+  // n frames have passed since the last setAction or attach
+  public boolean hasWaited(int n) {
     return timer >= n;
   }
 

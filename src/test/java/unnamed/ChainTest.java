@@ -45,7 +45,7 @@ public class ChainTest {
   public void groundFlagFollowsThePlayer() {
     Unit c = chain();
     player.posY = 300 << 8;
-    player.stuck = true;
+    player.onGround = true;
     player.state = 0;
     steps(1);
     assertTrue(c.hasFlag(-2147483392));
@@ -53,7 +53,7 @@ public class ChainTest {
     steps(1);
     assertFalse(c.hasFlag(-2147483392));
     player.state = 0;
-    player.stuck = false;
+    player.onGround = false;
     steps(1);
     assertFalse(c.hasFlag(-2147483392));
   }
@@ -63,7 +63,7 @@ public class ChainTest {
     Unit c = chain();
     player.posX = 110 << 8;
     player.posY = 80 << 8;
-    player.stuck = true;
+    player.onGround = true;
     player.state = 0;
     steps(1);
     assertFalse(player.chained);
@@ -106,11 +106,11 @@ public class ChainTest {
     steps(10);
     assertEquals(6, player.state);
     steps(40);
-    assertTrue(player.stuck);
+    assertTrue(player.onGround);
     assertEquals(0, player.state);
     assertEquals(304, player.posY >> 8);
 
-    player.stuck = false;
+    player.onGround = false;
     player.chained = true;
     player.chainX = 116 << 8;
     player.chainY = 60 << 8;
@@ -122,10 +122,10 @@ public class ChainTest {
     for (int i = 0; i < 40; i++) {
       steps(1);
       assertEquals(24, player.state);
-      min = Math.min(min, player.chainAnim);
-      max = Math.max(max, player.chainAnim);
-      assertEquals(player.chainX + GameUtils.scaledCos(96 << 8, player.chainAnim), player.posX);
-      assertEquals(player.chainY + GameUtils.scaledSin(96 << 8, player.chainAnim), player.posY);
+      min = Math.min(min, player.chainAngle);
+      max = Math.max(max, player.chainAngle);
+      assertEquals(player.chainX + GameUtils.scaledCos(96 << 8, player.chainAngle), player.posX);
+      assertEquals(player.chainY + GameUtils.scaledSin(96 << 8, player.chainAngle), player.posY);
     }
     assertTrue(min < 40 && max > 88 && max <= 128);
   }
@@ -136,7 +136,7 @@ public class ChainTest {
     steps(1);
     player.state = 24;
     player.chainArea = 1;
-    player.chainAnim = 0;
+    player.chainAngle = 0;
     player.chainFixed = 32;
     Image img = Image.createImage(240, 320);
     c.render(img.getGraphics());
@@ -148,7 +148,7 @@ public class ChainTest {
     assertEquals(0xFFFFFF, rgb(img, 117, 69));
     // A chain the player has left settles back toward hanging straight
     player.state = 6;
-    player.chainAnim = 70;
+    player.chainAngle = 70;
     c.render(img.getGraphics());
     assertEquals(69, c.params[0]);
     // Another mode draws its one sprite, and no sprite draws nothing

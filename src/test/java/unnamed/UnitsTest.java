@@ -18,7 +18,7 @@ public class UnitsTest {
     player = GameWorld.player;
     player.posX = 50 << 8;
     player.posY = 100 << 8;
-    player.stuck = true;
+    player.onGround = true;
   }
 
   private static Unit make(int kind, int type, int x, int y) {
@@ -136,7 +136,7 @@ public class UnitsTest {
     steps(1);
     assertEquals(3, player.kind);
     assertEquals(2, t.kind);
-    // Not hit again until canReach, and a player facing away gets 2
+    // Not hit again until it has waited, and a player facing away gets 2
     t.kind = 0;
     player.setFlag(-2147483647);
     player.timer = 10;
