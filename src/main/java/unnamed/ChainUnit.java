@@ -37,13 +37,13 @@ public final class ChainUnit extends UnitBase {
       player.chainArea = area;
       // Flag 16398 set to 1 means the player's attachment point is measured from the chain top
       // rather than fixed at full length.
-      player.chainPull = getFlag(16398) == 1;
+      player.chainFromTop = getFlag(16398) == 1;
       player.chainLength = params[1] * params[3];
       player.chainX = posX;
       player.chainY = posY;
       // Return before chainFixed is set while the player is already swinging in state 24, or
       // hosted by state 24 for under 15 frames.
-      if (player.state == 24 || player.hostType == 24 && player.timer < 15) {
+      if (player.state == 24 || player.hostKind == 24 && player.timer < 15) {
         return;
       }
       if (getFlag(16398) == 0) {

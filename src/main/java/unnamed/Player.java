@@ -6,10 +6,11 @@ public final class Player extends Unit {
   // Stands on the ground
   public boolean onGround;
 
-  // Latched onto the chain of area chainArea, anchored at chainX, chainY (fixed point)
+  // Latched onto the chain of area chainArea, anchored at chainX, chainY (fixed point); with chainFromTop
+  // the hold is measured from the chain's top
   public boolean chained;
   public int chainArea;
-  public boolean chainPull;
+  public boolean chainFromTop;
   public int chainLength;
   public int chainX;
   public int chainY;

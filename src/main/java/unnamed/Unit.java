@@ -42,7 +42,7 @@ public abstract class Unit {
   public int timer;
 
   // Kind of the unit that last caught this one
-  public int hostType;
+  public int hostKind;
 
   public abstract void update();
 
@@ -184,7 +184,7 @@ public abstract class Unit {
   }
 
   public void attach(Unit u) {
-    hostType = u.kind;
+    hostKind = u.kind;
     timer = 0;
   }
 

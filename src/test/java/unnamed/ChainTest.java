@@ -71,7 +71,7 @@ public class ChainTest {
     steps(1);
     assertTrue(player.chained);
     assertEquals(1, player.chainArea);
-    assertFalse(player.chainPull);
+    assertFalse(player.chainFromTop);
     assertEquals(96, player.chainLength);
     assertEquals(116 << 8, player.chainX);
     assertEquals(60 << 8, player.chainY);
@@ -83,12 +83,12 @@ public class ChainTest {
     player.posX = 110 << 8;
     player.posY = 80 << 8;
     steps(1);
-    assertTrue(player.chainPull);
+    assertTrue(player.chainFromTop);
     assertEquals(16, player.chainFixed);
     // Caught by a kind-24 unit under 15 frames ago: chainFixed stays
     player.chained = false;
     player.state = 6;
-    player.hostType = 24;
+    player.hostKind = 24;
     player.timer = 0;
     player.chainFixed = 0;
     steps(1);

@@ -59,7 +59,7 @@ public class UnitsTest {
     steps(1);
     assertEquals(5, player.kind);
     assertTrue(player.hasFlag(1509949440));
-    assertEquals(39, player.hostType);
+    assertEquals(39, player.hostKind);
     assertEquals(4, player.params[2]);
     assertEquals(player.posX, a.posX);
     assertTrue(a.stats[0] > 0);
@@ -111,7 +111,7 @@ public class UnitsTest {
     assertEquals(68 << 8, mover.posX);
     assertEquals(6, t1.kind);
     assertEquals(6, t2.kind);
-    assertEquals(39, t1.hostType);
+    assertEquals(39, t1.hostKind);
     assertEquals(5, spared.kind);
     assertEquals(0, player.kind);
     // A finishing roll stops the unit after its first hit
