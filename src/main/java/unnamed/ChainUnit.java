@@ -41,8 +41,8 @@ public final class ChainUnit extends UnitBase {
       player.chainLength = params[1] * params[3];
       player.chainX = posX;
       player.chainY = posY;
-      // Return before chainFixed is set while the player is already swinging in state 24, or
-      // hosted by state 24 for under 15 frames.
+      // Return before chainFixed is set while the player is already swinging in state 24, or was
+      // caught by a kind-24 unit under 15 frames ago.
       if (player.state == 24 || player.hostKind == 24 && player.timer < 15) {
         return;
       }
